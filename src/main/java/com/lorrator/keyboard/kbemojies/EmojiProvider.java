@@ -1,0 +1,4 @@
+package com.lorrator.keyboard.kbemojies;
+
+public interface EmojiProvider {
+}

@@ -1,0 +1,6 @@
+package com.lorrator.keyboard.kblistener;
+
+public interface ChangeLanguageOnFontClickListener {
+
+    void onFontClicked();
+}

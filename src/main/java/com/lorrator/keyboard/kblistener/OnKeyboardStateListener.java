@@ -1,0 +1,4 @@
+package com.lorrator.keyboard.kblistener;
+
+public interface OnKeyboardStateListener {
+}

@@ -1,0 +1,11 @@
+package com.lorrator.keyboard.kbmodel;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class DictOther extends RealmObject {
+
+    @PrimaryKey
+    private int id;
+    private String word;
+}

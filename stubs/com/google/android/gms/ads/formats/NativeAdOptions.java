@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' NativeAdOptions, which carries nothing here.
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+
+    public static class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
