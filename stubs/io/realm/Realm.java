@@ -57,8 +57,12 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
-    synchronized Map<Object, RealmObject> table(Class<?> clazz) {
-        return new LinkedHashMap<>(tables.getOrDefault(clazz, Map.of()));
+    synchronized <E extends RealmObject> E first(Class<E> clazz) {
+        return tables.getOrDefault(clazz, Map.of()).values().stream().findFirst().map(clazz::cast).orElse(null);
+    }
+
+    synchronized long count(Class<?> clazz) {
+        return tables.getOrDefault(clazz, Map.of()).size();
     }
 
     /**

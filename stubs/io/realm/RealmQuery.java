@@ -12,10 +12,10 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public E findFirst() {
-        return realm.table(clazz).values().stream().findFirst().map(clazz::cast).orElse(null);
+        return realm.first(clazz);
     }
 
     public long count() {
-        return realm.table(clazz).size();
+        return realm.count(clazz);
     }
 }
