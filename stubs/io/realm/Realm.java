@@ -29,6 +29,7 @@ public class Realm {
     private static File filesDir;
     private static RealmConfiguration defaultConfiguration;
     private final File file;
+    private int references;
     private final Map<Class<?>, Map<Object, RealmObject>> tables = new LinkedHashMap<>();
 
     public interface Transaction {
@@ -50,7 +51,20 @@ public class Realm {
     }
 
     public static synchronized Realm getDefaultInstance() {
-        return open.computeIfAbsent(new File(filesDir, defaultConfiguration.name), Realm::new);
+        Realm realm = open.computeIfAbsent(new File(filesDir, defaultConfiguration.name), Realm::new);
+        realm.references++;
+        return realm;
+    }
+
+    /**
+     * Once every instance handed out for the file is closed, the next one reads the file again.
+     */
+    public void close() {
+        synchronized (Realm.class) {
+            if (--references == 0) {
+                open.remove(file);
+            }
+        }
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

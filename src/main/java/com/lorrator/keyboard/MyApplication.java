@@ -68,21 +68,22 @@ public class MyApplication extends Application {
         // Set first so that a crash anywhere in the rest of startup reaches this handler.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
         EmojiManager.install(new GoogleEmojiProvider());
-        // Realm.init must run before any Realm call below, on this thread or on the worker thread.
+        // Realm.init must run before any Realm call below.
         Realm.init(this);
+        // The default configuration uses the named file at schema version 0; it is set before the
+        // tables are checked below, so the checks and the downloads use the same file.
+        try {
+            Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                    .name(testDbFileName).schemaVersion(0).build());
+        } catch (Exception e) {
+            e.getMessage();
+        }
 
-        // The ad-ID request and the Realm default configuration are done off the main thread; the
-        // configuration uses the named file at schema version 0.
+        // The ad-ID request is done off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 sendAndRequestResponse();
-                try {
-                    Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                            .name(testDbFileName).schemaVersion(0).build());
-                } catch (Exception e) {
-                    e.getMessage();
-                }
             }
         }).start();
 
@@ -101,6 +102,7 @@ public class MyApplication extends Application {
             if (mRealm.where(DictOther.class).count() == 0) {
                 getlanTable(TBL_OTHER);
             }
+            mRealm.close();
         } catch (Exception e) {
             // Any Realm failure here is only logged, and startup continues with no download.
             Log.d("RESPONSE:", e.getMessage());
@@ -169,6 +171,7 @@ public class MyApplication extends Application {
 
                                 }
                             });
+                            mRealm.close();
                         } catch (Exception ignore) {
                         }
 

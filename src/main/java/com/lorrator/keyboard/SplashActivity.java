@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
                 // with its package, so a containment check on our package name tells whether this
                 // keyboard is selected.
                 String currentInputMethodId = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-                if (currentInputMethodId.contains(getPackageName())) {
+                if (currentInputMethodId != null && currentInputMethodId.contains(getPackageName())) {
 
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                     startActivity(intent);
@@ -68,6 +68,12 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, SPLASH_TIMEOUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void sendAndRequestResponse() {

@@ -198,7 +198,7 @@ public class StickerActivity extends AppCompatActivity {
                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // mContext is the application context, and starting an activity from a
                             // non-activity context requires FLAG_ACTIVITY_NEW_TASK.
-                            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Intent chooser = Intent.createChooser(share, "Open With");
                             // The chooser is started from the application context too, so it needs
                             // the same flag.

@@ -47,6 +47,7 @@ public class ScreensTest {
     public void splashRoutesOnTheDefaultInputMethodAfterItsDelay() {
         assertEquals(HomeActivity.class.getName(), routeFrom("com.lorrator.keyboard/.Ime"));
         assertEquals(MainActivity.class.getName(), routeFrom("com.example.other/.Ime"));
+        assertEquals(MainActivity.class.getName(), routeFrom(null));
     }
 
     private String routeFrom(String inputMethod) {

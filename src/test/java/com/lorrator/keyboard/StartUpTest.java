@@ -71,7 +71,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void dictionariesLoadSkippingRowsAndTablesThatAreNotJson() throws Exception {
+    public void dictionariesLoadOnlyIntoEmptyTablesSkippingRowsAndTablesThatAreNotJson() throws Exception {
         startWith("language_english.json", "{\"result\": [{\"id\": 1, \"word\": \"a\"}, 7, {\"id\": 2, \"word\": \"b\"}]}",
                 "language_thai.json", "not json");
         Launcher.await(10000, () -> Launcher.words(DictEng.class) == 2);
@@ -79,9 +79,12 @@ public class StartUpTest {
         assertEquals(2, Launcher.words(DictEng.class));
         assertEquals(0, Launcher.words(DictOther.class));
 
-        startWith("language_thai.json", "{\"result\": [{\"id\": 1, \"word\": \"ก\"}]}");
+        startWith("language_english.json", "{\"result\": [{\"id\": 3, \"word\": \"c\"}]}",
+                "language_thai.json", "{\"result\": [{\"id\": 1, \"word\": \"ก\"}]}");
         Launcher.await(10000, () -> Launcher.words(DictOther.class) == 1);
+        Launcher.await(500, () -> false);
         assertEquals(1, Launcher.words(DictOther.class));
+        assertEquals(2, Launcher.words(DictEng.class));
     }
 
     @Test
