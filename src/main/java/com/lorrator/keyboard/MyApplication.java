@@ -44,7 +44,7 @@ public class MyApplication extends Application {
     private OnKeyboardStateListener onKeyboardStateListener;
     private ChangeLanguageOnFontClickListener changeLanguageOnFontClickListener;
 
-    private static final String testDbFileName = "emoji_db.realm";
+    private static final String DB_FILE_NAME = "emoji_db.realm";
 
 
     /**
@@ -74,7 +74,7 @@ public class MyApplication extends Application {
         // tables are checked below, so the checks and the downloads use the same file.
         try {
             Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                    .name(testDbFileName).schemaVersion(0).build());
+                    .name(DB_FILE_NAME).schemaVersion(0).build());
         } catch (Exception e) {
             e.getMessage();
         }
@@ -92,8 +92,8 @@ public class MyApplication extends Application {
         try {
             Realm mRealm = Realm.getDefaultInstance();
             Log.d("RESPONSE:", "Called");
-            DictEng user = mRealm.where(DictEng.class).findFirst();
-            if (user == null) {
+            DictEng firstWord = mRealm.where(DictEng.class).findFirst();
+            if (firstWord == null) {
                 getlanTable(TBL_ENG);
             }
             Log.d("RESPONSE:", "Count :" + mRealm.where(DictEng.class).count());
@@ -136,32 +136,32 @@ public class MyApplication extends Application {
                             mRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm mRealm) {
-                                    JSONObject JobResult = null;
+                                    JSONObject resultObject = null;
                                     try {
-                                        JobResult = new JSONObject(response);
+                                        resultObject = new JSONObject(response);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    JSONArray JKArray = null;
+                                    JSONArray resultArray = null;
                                     try {
-                                        JKArray = JobResult.getJSONArray("result");
+                                        resultArray = resultObject.getJSONArray("result");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     if (name.equals(TBL_ENG)) {
                                         // Rows are written one at a time; a malformed element is
                                         // logged and skipped so the remaining rows still load.
-                                        for (int j = 0; j < JKArray.length(); j++) {
+                                        for (int j = 0; j < resultArray.length(); j++) {
                                             try {
-                                                mRealm.createOrUpdateObjectFromJson(DictEng.class, JKArray.getJSONObject(j));
+                                                mRealm.createOrUpdateObjectFromJson(DictEng.class, resultArray.getJSONObject(j));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     } else {
-                                        for (int j = 0; j < JKArray.length(); j++) {
+                                        for (int j = 0; j < resultArray.length(); j++) {
                                             try {
-                                                mRealm.createOrUpdateObjectFromJson(DictOther.class, JKArray.getJSONObject(j));
+                                                mRealm.createOrUpdateObjectFromJson(DictOther.class, resultArray.getJSONObject(j));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }

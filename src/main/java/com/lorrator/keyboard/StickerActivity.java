@@ -48,7 +48,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class StickerActivity extends AppCompatActivity {
 
-    RecyclerView mReyclerView;
+    RecyclerView mRecyclerView;
     StickerAdapter mAdapter;
 
 
@@ -59,11 +59,11 @@ public class StickerActivity extends AppCompatActivity {
         AnalyticsHelper.getAnalyticsHelper(StickerActivity.this).logScreenEvent("Sticker Activity", StickerActivity.this);
 
 
-        mReyclerView = findViewById(R.id.idLoveRecyclerView);
+        mRecyclerView = findViewById(R.id.idLoveRecyclerView);
         // Four stickers per row.
-        mReyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mAdapter = new StickerAdapter(getApplicationContext());
-        mReyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
 
         findViewById(R.id.idBackBtn).setOnClickListener(v -> onBackPressed());
 
@@ -225,10 +225,10 @@ public class StickerActivity extends AppCompatActivity {
          * The view must already be laid out: a zero width or height makes createBitmap throw
          * IllegalArgumentException.
          */
-        private Bitmap getBitmapFromView(ImageView gifImageView) {
-            Bitmap bitmap = Bitmap.createBitmap(gifImageView.getWidth(), gifImageView.getHeight(), Bitmap.Config.ARGB_8888);
+        private Bitmap getBitmapFromView(ImageView imageView) {
+            Bitmap bitmap = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Drawable bgDrawable = gifImageView.getBackground();
+            Drawable bgDrawable = imageView.getBackground();
             if (bgDrawable != null) {
                 bgDrawable.draw(canvas);
             } else {
@@ -236,7 +236,7 @@ public class StickerActivity extends AppCompatActivity {
                 // transparent.
                 canvas.drawColor(Color.WHITE);
             }
-            gifImageView.draw(canvas);
+            imageView.draw(canvas);
             return bitmap;
         }
 
@@ -261,9 +261,9 @@ public class StickerActivity extends AppCompatActivity {
                     case DialogInterface.BUTTON_NEUTRAL:
                         //Rate Us button clicked
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                        Intent intetGoToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intentGoToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            startActivity(intetGoToMarket);
+                            startActivity(intentGoToMarket);
                         } catch (ActivityNotFoundException e) {
                             // Devices with no app that handles the market URI get a toast instead
                             // of a crash.
