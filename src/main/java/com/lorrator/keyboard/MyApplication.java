@@ -122,8 +122,7 @@ public class MyApplication extends Application {
                 String table_data_url = BASE_URL + LAN_CONTROL + name;
 
 
-                StringRequest stringRequest = new StringRequest(com.android.volley.Request.
-                        Method.GET, table_data_url, new com.android.volley.Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, table_data_url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
 
@@ -176,7 +175,7 @@ public class MyApplication extends Application {
                         }
 
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(VolleyLog.TAG, "RESPONSE:" + error.toString());
